@@ -173,8 +173,7 @@ public class VisitDataAccessor extends StandardAccessorImpl
         List<VisitStruct2> data = new ArrayList<VisitStruct2>(mDocToVisit.size());
         for (Map.Entry<String, VisitStruct> e : mDocToVisit.entrySet())
             {
-            VisitStruct2 s = new VisitStruct2(e.getKey(), e.getValue());
-            data.add(s);
+            data.add(new VisitStruct2(e.getKey(), e.getValue()));
             }
         
         // most visited first
